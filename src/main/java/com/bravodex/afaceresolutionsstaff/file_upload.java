@@ -1,0 +1,296 @@
+package com.bravodex.afaceresolutionsstaff;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.h;
+
+import c.a.b.p;
+import c.a.b.t;
+
+import com.bravodex.afaceresolutionsclient.R;
+
+import common.FileUploadNetworkDialogClickListener;
+
+import d.a.a.g;
+import d.a.a.i;
+import d.a.a.j;
+import d.a.a.l;
+import d.a.a.m;
+import d.a.a.o;
+import d.a.a.s;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.RequestQueues;
+
+public class file_upload extends h {
+
+  public int pickFileRequestCode = 1;
+  public String docsUid;
+  public TextView filePickText;
+  public ProgressDialog progressDialog;
+  public ImageView backButton;
+  public EditText  descriptionInput;
+  public Uri selectedFileUri;
+  public LinearLayout uploadButton;
+  public String filePath;
+  public String uploadId;
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.file_upload);
+
+    // Runtime Permission
+    if (b.h.d.b_2.j(file_upload.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+      Toast.makeText(file_upload.this, "READ_EXTERNAL_STORAGE permission Access Dialog", Toast.LENGTH_LONG).show();
+    } else {
+      String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        b(1);
+        requestPermissions(permissions, 1);
+      } else {
+        new Handler(Looper.getMainLooper()).post(new b.h.d.a_2(permissions, this, 1));
+      }
+    }
+    uploadButton = (LinearLayout) findViewById(R.id.upload_btn);
+
+    descriptionInput = (EditText) findViewById(R.id.discription);
+    filePickText = (TextView) findViewById(R.id.file_pick);
+
+
+    backButton = findViewById(R.id.btn_back);
+
+    backButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        finish();
+      }
+    });
+
+    uploadButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        submitForm();
+      }
+    });
+
+// Picking a file
+
+    filePickText.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        Intent intent = new Intent();
+        intent.setType("*/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(Intent.createChooser(intent, "Select Pdf"), pickFileRequestCode);
+      }
+    });
+
+  }
+
+  public void uploadSelectedFile() {
+    Uri docUri = selectedFileUri;
+    String selection = null;
+    String[] selectionArgs = null;
+    filePath = null;
+
+
+// Resolve a file path for the different kinds of Uri.
+    if (DocumentsContract.isDocumentUri(this, docUri)) {
+      if ("com.android.externalstorage.documents".equals(docUri.getAuthority())) {
+        final String docId = DocumentsContract.getDocumentId(docUri);
+        final String[] split = docId.split(":");
+        final String type = split[0];
+        if ("primary".equalsIgnoreCase(type)) {
+          filePath = Environment.getExternalStorageDirectory() + "/" + split[1];
+
+        }
+      } else if ("com.android.providers.downloads.documents".equals(docUri.getAuthority())) {
+        final String id = DocumentsContract.getDocumentId(docUri);
+        final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+        filePath = RequestQueues.getDataColumn(this, contentUri, null, null);
+      } else if ("com.android.providers.media.documents".equals(docUri.getAuthority())) {
+        String docId = DocumentsContract.getDocumentId(docUri);
+        String[] split = docId.split(":");
+        String type = split[0];
+        Uri contentUri = null;
+        if ("image".equals(type)) {
+          contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        } else if ("video".equals(type)) {
+          contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        } else if ("audio".equals(type)) {
+          contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        }
+        selection = "_id=?";
+        selectionArgs = new String[]{split[1]};
+        filePath = RequestQueues.getDataColumn(this, contentUri, selection, selectionArgs);
+      }
+    } else if ("content".equalsIgnoreCase(docUri.getScheme())) {
+      if ("com.google.android.apps.photos.content".equals(docUri.getAuthority()))
+        filePath = docUri.getLastPathSegment();
+      else
+        filePath = RequestQueues.getDataColumn(this, docUri, null, null);
+    } else if ("file".equalsIgnoreCase(docUri.getScheme())) {
+      filePath = docUri.getPath();
+    }
+    if (filePath != null) {
+//Code For MultiPart request -----------------
+      uploadId = UUID.randomUUID().toString();
+      try {
+        g uploadRequest;
+        s taskParameters;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+          uploadRequest = new g(this, uploadId, "https://clientportal.example/api/client/file_upload/");
+          uploadRequest.c(filePath, "docs");
+          uploadRequest.d_4.f.add(new i("name", docsUid, false));
+          uploadRequest.c_4 = new o() {
+            @Override
+            public void a(Context context, l uploadInfo) {
+            }
+
+            @Override
+            public void b(Context context, l uploadInfo) {
+            }
+
+            @Override
+            public void c(Context context, l uploadInfo, j serverResponse) {
+              Toast.makeText(context, "file Uploaded Successfully", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void d(Context context, l uploadInfo, Exception exception) {
+            }
+
+          }  ;
+          taskParameters = uploadRequest.b;
+        }else {
+          uploadRequest = new g(this, uploadId, "https://clientportal.example/api/client/file_upload/");
+          uploadRequest.c(filePath, "docs");
+          uploadRequest.d_4.f.add(new i("name", docsUid, false));
+          uploadRequest.b.f = new m();
+          taskParameters = uploadRequest.b;
+        }
+        taskParameters.d = 5;
+        // Starting the upload
+        uploadRequest.b();
+
+      } catch (Exception exc) {
+        Toast.makeText(this, exc.getMessage(), Toast.LENGTH_SHORT).show();
+      }
+
+
+    } else {
+      Toast.makeText(this, "Please move your PDF file to internal storage & try again.", Toast.LENGTH_LONG).show();
+    }
+  }
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    super.onActivityResult(requestCode, resultCode, intent);
+    try {
+      if (requestCode == pickFileRequestCode && resultCode == RESULT_OK) {
+        if (intent != null) {
+          if (intent.getData() != null) {
+            selectedFileUri = intent.getData();
+
+          }
+        }
+      }
+    } catch (Exception e) {
+    }
+  }
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    if (requestCode == 1) {
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        Toast.makeText(file_upload.this, "Permission Granted", Toast.LENGTH_LONG).show();
+      } else {
+        Toast.makeText(file_upload.this, "Permission Canceled", Toast.LENGTH_LONG).show();
+      }
+    }
+  }
+
+  public void submitForm() {
+    progressDialog = new ProgressDialog(this);
+    progressDialog.setMessage("Please Wait");
+    progressDialog.show();
+    RequestQueues.getRequestQueue(this);
+    c.a.b.v.h stringRequest = new c.a.b.v.h(1, "https://clientportal.example/api/client/form/", new p.b_2() {
+      @Override
+      public void a(Object responseObject) {
+        String response = (String) responseObject;
+        progressDialog.dismiss();
+        try {
+          // Parsing json object response
+          JSONObject jsonObject = new JSONObject(response);
+          String result = jsonObject.getString("result");
+          if(result.equals("Success")){
+            docsUid = jsonObject.getString("docs_uid");
+            uploadSelectedFile();
+
+          }else{
+            AlertDialog.Builder builder = new AlertDialog.Builder(file_upload.this);
+            builder.setTitle(jsonObject.getString("status"));
+            builder.setMessage("Something went wrong");
+            builder.setPositiveButton("OK", null);
+            builder.show();
+          }
+
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+      }
+    }, new p.a_2() {
+      @Override
+      public void a(t error) {
+        Toast.makeText(file_upload.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+        progressDialog.dismiss();
+        // Network error dialog
+        Dialog dialog = new Dialog(file_upload.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.networkdialog);
+        dialog.setCanceledOnTouchOutside(false);
+        ((Button) dialog.findViewById(R.id.done)).setOnClickListener(new FileUploadNetworkDialogClickListener(file_upload.this, dialog));
+        dialog.show();
+      }
+    }) {
+      @Override
+      public Map<String, String> g() {
+        Map<String, String> paramV = new HashMap<>();
+        paramV.put("client_uid", splashscreen.userUid);
+        paramV.put("msg",descriptionInput.getText().toString());
+
+        return paramV;
+      }
+    };
+    RequestQueues.getRequestQueue(file_upload.this).a(stringRequest);
+  }
+
+
+}
