@@ -1,8 +1,8 @@
 package app.newsfeed;
 
-import b.n.t;
+import androidx.lifecycle.ViewModel;
 
-public class NewsItem extends t {
+public class NewsItem extends ViewModel {
 
 
     public String imagePath;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bravodex.afaceresolutionsstaff.ui.my_docs.My_Docs_Fragment;
 
 /**
- * Closes the dialog, then calls loadDocuments on the fragment; dismissal always comes before the
+ * Closes the dialog, then calls loadDocs on the fragment; dismissal always comes before the
  * reload.
  */
 public class DocDialogClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ public class DocDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        fragment.loadDocuments();
+        fragment.loadDocs();
     }
 }

@@ -1,10 +1,10 @@
 package app.ui.docs;
 
-import b.n.t;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Row data for DocsAdapter; documentId is appended to the base address on open.
  */
-public class DocItem extends t {
+public class DocItem extends ViewModel {
     public String description, status, date, time, documentId;
 }

@@ -1,11 +1,11 @@
 package app.ui.work;
 
-import b.n.t;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Simple data holder representing a work item displayed in a list.
  */
-public class WorkItem extends t {
+public class WorkItem extends ViewModel {
 
     /** Identifier of the work task. */
     public String taskUid;

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bravodex.afaceresolutionsclient.R;
 
-public class business_profile extends h {
+public class business_profile extends AppCompatActivity {
     public TextView address,businessName,designation,panNo,tanNo,gstNo,professionalTax,udyogAadhar;
 
     public ImageView backButton;

@@ -9,16 +9,18 @@ import android.widget.Button;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
-import b.r.d.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import c.a.b.p;
-import c.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import app.ChatAdapter;
-import app.ChatDialogListener;
-import app.ChatMessage;
+import app.ui.ChatAdapter;
+import app.ui.ChatDialogListener;
+import app.ui.ChatMessage;
 
+import base.shared.util.network.RequestQueues;
 import com.bravodex.afaceresolutionsclient.R;
 
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class chats extends h {
+public class chats extends AppCompatActivity {
 
     public ChatAdapter chatAdapter;
     public RecyclerView chatList;
@@ -44,10 +46,10 @@ public class chats extends h {
 
         chatList =  findViewById(R.id.rvAnimals);
         chatList.setHasFixedSize(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         chatList.setLayoutManager(layoutManager);
-        chatList.setItemAnimator(new k());
+        chatList.setItemAnimator(new DefaultItemAnimator());
 
         loadChats();
     }
@@ -59,13 +61,13 @@ public class chats extends h {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
-        a.a.a.a.a_2.A0(this);
-        c.a.b.v.h stringRequest = new c.a.b.v.h(
+        RequestQueues.getRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(
                 1,
                 "https://service.example/api/client/chats/",
-                new p.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         String  result = (String) response;
                         progressDialog.dismiss();
                         try {
@@ -77,11 +79,11 @@ public class chats extends h {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         ChatMessage messageItem = new ChatMessage();
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                        messageItem.fileName=jsonObject.getString("file_name");
+                                        messageItem.path=jsonObject.getString("file_name");
                                         messageItem.date=jsonObject.getString("date");
                                         messageItem.time=jsonObject.getString("time");
                                         messageItem.message=jsonObject.getString("msg");
-                                        messageItem.action=jsonObject.getString("action");
+                                        messageItem.status=jsonObject.getString("action");
                                         messages.add(messageItem);
                                         chatAdapter=new ChatAdapter(chats.this,messages);
                                         chatList.setAdapter(chatAdapter);
@@ -92,9 +94,9 @@ public class chats extends h {
                             e.printStackTrace();
                         }
                     }
-                },new p.a_2() {
+                },new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 final Dialog dialog = new Dialog(chats.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -107,13 +109,13 @@ public class chats extends h {
         })
         {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getParams() {
                 Map<String,String> map = new HashMap<String, String>();
                 map.put("task_uid",getIntent().getStringExtra("task_uid"));
                 return map;
             }
         };
 
-        a.a.a.a.a_2.A0(this).a(stringRequest);
+        RequestQueues.getRequestQueue(this).add(stringRequest);
     }
 }

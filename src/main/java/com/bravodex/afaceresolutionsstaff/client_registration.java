@@ -10,12 +10,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.p;
-import c.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import app.RegistrationDialogListener;
+import app.ui.RegistrationDialogListener;
+import base.shared.util.network.RequestQueues;
 
 import com.bravodex.afaceresolutionsclient.R;
 import com.razorpay.Checkout;
@@ -27,7 +29,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class client_registration extends h implements PaymentResultListener {
+public class client_registration extends AppCompatActivity implements PaymentResultListener {
     public ProgressDialog progressDialog;
 
     public EditText businessNameInput,personNameInput,emailInput,mobileInput,passwordInput,addressInput;
@@ -104,13 +106,13 @@ public class client_registration extends h implements PaymentResultListener {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait");
         progressDialog.show();
-        a.a.a.a.a_2.A0(this);
-        c.a.b.v.h stringRequest = new c.a.b.v.h(
+        RequestQueues.getRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(
                 1,
                 "https://service.example/api/client/guest_client/",
-                new p.b_2() {
+                new Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
                         String result = (String) response;
                         progressDialog.dismiss();
                         try {
@@ -128,9 +130,9 @@ public class client_registration extends h implements PaymentResultListener {
                             e.printStackTrace();
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(client_registration.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 final Dialog dialog = new Dialog(client_registration.this);
@@ -143,7 +145,7 @@ public class client_registration extends h implements PaymentResultListener {
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("text_mobile", mobileInput.getText().toString());
                 map.put("text_email", emailInput.getText().toString());
@@ -156,6 +158,6 @@ public class client_registration extends h implements PaymentResultListener {
             }
         };
 
-        a.a.a.a.a_2.A0(this).a(stringRequest);
+        RequestQueues.getRequestQueue(this).add(stringRequest);
     }
 }

@@ -24,22 +24,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.p;
-import c.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.bravodex.afaceresolutionsclient.R;
 
-import common.FileUploadNetworkDialogClickListener;
+import app.ui.FileUploadDismissListener;
 
-import d.a.a.g;
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.l;
-import d.a.a.m;
-import d.a.a.o;
-import d.a.a.s;
+import net.gotev.uploadservice.MultipartUploadRequest;
+import androidx.core.app.ActivityCompat;
+import net.gotev.uploadservice.ServerResponse;
+import net.gotev.uploadservice.UploadInfo;
+import net.gotev.uploadservice.UploadNotificationConfig;
+import net.gotev.uploadservice.UploadStatusDelegate;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,9 +48,9 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.RequestQueues;
+import base.shared.util.network.RequestQueues;
 
-public class file_upload extends h {
+public class file_upload extends AppCompatActivity {
 
   public int pickFileRequestCode = 1;
   public String docsUid;
@@ -68,15 +68,15 @@ public class file_upload extends h {
     setContentView(R.layout.file_upload);
 
     // Runtime Permission
-    if (b.h.d.b_2.j(file_upload.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+    if (ActivityCompat.shouldShowRequestPermissionRationale(file_upload.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
       Toast.makeText(file_upload.this, "READ_EXTERNAL_STORAGE permission Access Dialog", Toast.LENGTH_LONG).show();
     } else {
       String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        b(1);
+        validateRequestPermissionsRequestCode(1);
         requestPermissions(permissions, 1);
       } else {
-        new Handler(Looper.getMainLooper()).post(new b.h.d.a_2(permissions, this, 1));
+        ActivityCompat.requestPermissions(this, permissions, 1);
       }
     }
     uploadButton = (LinearLayout) findViewById(R.id.upload_btn);
@@ -164,42 +164,39 @@ public class file_upload extends h {
 //Code For MultiPart request -----------------
       uploadId = UUID.randomUUID().toString();
       try {
-        g uploadRequest;
-        s taskParameters;
+        MultipartUploadRequest uploadRequest;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-          uploadRequest = new g(this, uploadId, "https://clientportal.example/api/client/file_upload/");
-          uploadRequest.c(filePath, "docs");
-          uploadRequest.d_4.f.add(new i("name", docsUid, false));
-          uploadRequest.c_4 = new o() {
+          uploadRequest = new MultipartUploadRequest(this, uploadId, "https://clientportal.example/api/client/file_upload/");
+          uploadRequest.addFileToUpload(filePath, "docs");
+          uploadRequest.addParameter("name", docsUid);
+          uploadRequest.setDelegate(new UploadStatusDelegate() {
             @Override
-            public void a(Context context, l uploadInfo) {
+            public void onProgress(Context context, UploadInfo uploadInfo) {
             }
 
             @Override
-            public void b(Context context, l uploadInfo) {
+            public void onCancelled(Context context, UploadInfo uploadInfo) {
             }
 
             @Override
-            public void c(Context context, l uploadInfo, j serverResponse) {
+            public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
               Toast.makeText(context, "file Uploaded Successfully", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void d(Context context, l uploadInfo, Exception exception) {
+            public void onError(Context context, UploadInfo uploadInfo, Exception exception) {
             }
 
-          }  ;
-          taskParameters = uploadRequest.b;
+          });
         }else {
-          uploadRequest = new g(this, uploadId, "https://clientportal.example/api/client/file_upload/");
-          uploadRequest.c(filePath, "docs");
-          uploadRequest.d_4.f.add(new i("name", docsUid, false));
-          uploadRequest.b.f = new m();
-          taskParameters = uploadRequest.b;
+          uploadRequest = new MultipartUploadRequest(this, uploadId, "https://clientportal.example/api/client/file_upload/");
+          uploadRequest.addFileToUpload(filePath, "docs");
+          uploadRequest.addParameter("name", docsUid);
+          uploadRequest.setNotificationConfig(new UploadNotificationConfig());
         }
-        taskParameters.d = 5;
+        uploadRequest.setMaxRetries(5);
         // Starting the upload
-        uploadRequest.b();
+        uploadRequest.startUpload();
 
       } catch (Exception exc) {
         Toast.makeText(this, exc.getMessage(), Toast.LENGTH_SHORT).show();
@@ -241,9 +238,9 @@ public class file_upload extends h {
     progressDialog.setMessage("Please Wait");
     progressDialog.show();
     RequestQueues.getRequestQueue(this);
-    c.a.b.v.h stringRequest = new c.a.b.v.h(1, "https://clientportal.example/api/client/form/", new p.b_2() {
+    StringRequest stringRequest = new StringRequest(1, "https://clientportal.example/api/client/form/", new Response.Listener() {
       @Override
-      public void a(Object responseObject) {
+      public void onResponse(Object responseObject) {
         String response = (String) responseObject;
         progressDialog.dismiss();
         try {
@@ -266,9 +263,9 @@ public class file_upload extends h {
           e.printStackTrace();
         }
       }
-    }, new p.a_2() {
+    }, new Response.ErrorListener() {
       @Override
-      public void a(t error) {
+      public void onErrorResponse(VolleyError error) {
         Toast.makeText(file_upload.this, error.getMessage(), Toast.LENGTH_SHORT).show();
         progressDialog.dismiss();
         // Network error dialog
@@ -276,12 +273,12 @@ public class file_upload extends h {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.networkdialog);
         dialog.setCanceledOnTouchOutside(false);
-        ((Button) dialog.findViewById(R.id.done)).setOnClickListener(new FileUploadNetworkDialogClickListener(file_upload.this, dialog));
+        ((Button) dialog.findViewById(R.id.done)).setOnClickListener(new FileUploadDismissListener(file_upload.this, dialog));
         dialog.show();
       }
     }) {
       @Override
-      public Map<String, String> g() {
+      public Map<String, String> getParams() {
         Map<String, String> paramV = new HashMap<>();
         paramV.put("client_uid", splashscreen.userUid);
         paramV.put("msg",descriptionInput.getText().toString());
@@ -289,7 +286,7 @@ public class file_upload extends h {
         return paramV;
       }
     };
-    RequestQueues.getRequestQueue(file_upload.this).a(stringRequest);
+    RequestQueues.getRequestQueue(file_upload.this).add(stringRequest);
   }
 
 

@@ -12,15 +12,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.p;
-import c.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.bravodex.afaceresolutionsclient.R;
 
-import common.LoginNetworkDialogClickListener;
-import common.SessionManager;
+import app.ui.LoginDismissListener;
+import app.ui.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,9 +29,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.RequestQueues;
+import base.shared.util.network.RequestQueues;
 
-public class login extends h {
+public class login extends AppCompatActivity {
     public TextView newRegistrationText;
     public EditText mobileInput, passwordInput;
     public Button loginButton;
@@ -40,7 +41,7 @@ public class login extends h {
     @Override
     public void onBackPressed()
     {
-        f.b();
+        super.onBackPressed();
         finishAffinity();
     }
 
@@ -83,9 +84,9 @@ public class login extends h {
         progressDialog.show();
         RequestQueues.getRequestQueue(login.this);
 
-        c.a.b.v.h stringRequest = new c.a.b.v.h(1, "https://clientportal.example/api/client/login/", new p.b_2() {
+        StringRequest stringRequest = new StringRequest(1, "https://clientportal.example/api/client/login/", new Response.Listener() {
             @Override
-            public void a(Object responseObject) {
+            public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
                 progressDialog.dismiss();
                 try {
@@ -113,7 +114,7 @@ public class login extends h {
                         startActivity(i);
                         finish();
 
-                        sessionManager.createLoginSession(email_id, uid, userName,mobile,
+                        sessionManager.saveLogin(email_id, uid, userName,mobile,
                                 businessName,
                                 designation,
                                 panNo,
@@ -134,9 +135,9 @@ public class login extends h {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(login.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 // Network error dialog
@@ -144,12 +145,12 @@ public class login extends h {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.networkdialog);
                 dialog.setCanceledOnTouchOutside(false);
-                ((Button) dialog.findViewById(R.id.done)).setOnClickListener(new LoginNetworkDialogClickListener(login.this, dialog));
+                ((Button) dialog.findViewById(R.id.done)).setOnClickListener(new LoginDismissListener(login.this, dialog));
                 dialog.show();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getParams() {
                 Map<String, String> paramV = new HashMap<>();
                 paramV.put("text_mobile", mobileInput.getText().toString());
                 paramV.put("text_password",passwordInput.getText().toString());
@@ -157,7 +158,7 @@ public class login extends h {
                 return paramV;
             }
         };
-        RequestQueues.getRequestQueue(login.this).a(stringRequest);
+        RequestQueues.getRequestQueue(login.this).add(stringRequest);
 
     }
 

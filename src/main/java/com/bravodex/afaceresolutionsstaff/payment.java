@@ -11,17 +11,18 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.p;
-import c.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.bravodex.afaceresolutionsclient.R;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 
-import common.PaymentNetworkDialogClickListener;
-import common.PriceSpinnerAdapter;
+import app.ui.PaymentDismissListener;
+import app.ui.CenteredSpinnerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,13 +33,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.RequestQueues;
+import base.shared.util.network.RequestQueues;
 
-public class payment extends h implements PaymentResultListener {
+public class payment extends AppCompatActivity implements PaymentResultListener {
 
     public Button payButton;
     public Spinner   priceSpinner;
     public ProgressDialog progressDialog;
+    /** The response listener of fetchPrices, which hands itself to the price spinner's adapter. */
+    public interface PricesListener extends Response.Listener {}
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,9 +110,9 @@ public class payment extends h implements PaymentResultListener {
         progressDialog.show();
         RequestQueues.getRequestQueue(payment.this);
 
-        c.a.b.v.h stringRequest = new c.a.b.v.h(1, "https://clientportal.example/api/client/price/", new p.b_2() {
+        StringRequest stringRequest = new StringRequest(1, "https://clientportal.example/api/client/price/", new PricesListener() {
             @Override
-            public void a(Object responseObject) {
+            public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
                 progressDialog.dismiss();
                 try {
@@ -129,15 +132,15 @@ public class payment extends h implements PaymentResultListener {
                         }
                     }
                     // Attaching Data to che Spinner-----
-                    PriceSpinnerAdapter spinner_adapter = new PriceSpinnerAdapter(this, payment.this, com.razorpay.R.layout.support_simple_spinner_dropdown_item,priceList);
+                    CenteredSpinnerAdapter spinner_adapter = new CenteredSpinnerAdapter(this, payment.this, com.razorpay.R.layout.support_simple_spinner_dropdown_item,priceList);
                     priceSpinner.setAdapter(spinner_adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Toast.makeText(payment.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 // Network error dialog
@@ -145,16 +148,16 @@ public class payment extends h implements PaymentResultListener {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.networkdialog);
                 dialog.setCanceledOnTouchOutside(false);
-                ((Button) dialog.findViewById(R.id.done)).setOnClickListener(new PaymentNetworkDialogClickListener(payment.this, dialog));
+                ((Button) dialog.findViewById(R.id.done)).setOnClickListener(new PaymentDismissListener(payment.this, dialog));
                 dialog.show();
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getParams() {
                 Map<String, String> paramV = new HashMap<>();
                 return paramV;
             }
         };
-        RequestQueues.getRequestQueue(payment.this).a(stringRequest);
+        RequestQueues.getRequestQueue(payment.this).add(stringRequest);
     }
 }

@@ -6,15 +6,15 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bravodex.afaceresolutionsclient.R;
 
-import common.SessionManager;
+import app.ui.SessionManager;
 
 import java.util.HashMap;
 
-public class splashscreen extends h {
+public class splashscreen extends AppCompatActivity {
 
     public static String
             userUid,

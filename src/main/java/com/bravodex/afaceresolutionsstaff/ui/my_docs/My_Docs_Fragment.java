@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.core.ui.docs.DocDialogClickListener;
-import app.client.core.ui.docs.DocItem;
-import app.client.core.ui.docs.DocsAdapter;
+import app.ui.docs.DocDialogClickListener;
+import app.ui.docs.DocItem;
+import app.ui.docs.DocsAdapter;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -119,9 +119,9 @@ public class My_Docs_Fragment extends Fragment {
                                 jsonObject = jsonArray.getJSONObject(i);
                                 items.date = jsonObject.getString("date");
                                 items.time = jsonObject.getString("time");
-                                items.fileName = jsonObject.getString("file_name");
-                                items.msg = jsonObject.getString("msg");
-                                items.action = jsonObject.getString("action");
+                                items.documentId = jsonObject.getString("file_name");
+                                items.description = jsonObject.getString("msg");
+                                items.status = jsonObject.getString("action");
                                 // docs is a fragment field, so each load appends to whatever it
                                 // already holds.
                                 docs.add(items);

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.core.ui.work.WorkDialogClickListener;
-import app.client.core.ui.work.WorkItem;
-import app.client.core.ui.work.WorkAdapter;
+import app.ui.work.WorkDialogClickListener;
+import app.ui.work.WorkItem;
+import app.ui.work.WorkAdapter;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -117,11 +117,11 @@ public class My_Work_Fragment extends Fragment {
                             for (int i=0; i<jsonArray.length(); i++) {
                                 WorkItem items = new WorkItem();
                                 jsonObject = jsonArray.getJSONObject(i);
-                                items.workUid = jsonObject.getString("work_uid");
+                                items.taskUid = jsonObject.getString("work_uid");
                                 items.date = jsonObject.getString("date");
                                 items.time = jsonObject.getString("time");
-                                items.desc = jsonObject.getString("desc");
-                                items.workStatus = jsonObject.getString("work_status");
+                                items.description = jsonObject.getString("desc");
+                                items.status = jsonObject.getString("work_status");
                                 // work is a fragment field, so each load appends to whatever it
                                 // already holds.
                                 work.add(items);

@@ -1,0 +1,48 @@
+package base.shared.util.network;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The app's one Volley queue, and the file path behind a content Uri. When the system property
+ * portal.url is set (such as http://127.0.0.1:8080), it replaces the scheme and host of every
+ * request's https address.
+ */
+public class RequestQueues {
+    private static RequestQueue requestQueue;
+    private static Context queueContext;
+
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        Context appContext = context.getApplicationContext();
+        if (requestQueue == null || queueContext != appContext) {
+            if (requestQueue != null) requestQueue.stop();
+            final String portal = System.getProperty("portal.url");
+            requestQueue = Volley.newRequestQueue(appContext, new HurlStack(portal == null ? null : new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String url) {
+                    return url.startsWith("https://") ? portal + url.substring(url.indexOf('/', 8)) : url;
+                }
+            }));
+            queueContext = appContext;
+        }
+        return requestQueue;
+    }
+
+    /** The _data column of the first row the content resolver returns for the Uri, or null. */
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            }
+            return null;
+        } finally {
+            if (cursor != null) cursor.close();
+        }
+    }
+}
