@@ -1,11 +1,16 @@
 package com.bravodex.afaceresolutionsstaff;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.bravodex.afaceresolutionsclient.R;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -15,6 +20,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalServer;
 
@@ -34,9 +41,27 @@ public abstract class PortalTestBase {
         portal.stop();
     }
 
-    /** Points the app at a port where nothing listens. */
+    /** Stops the portal; the app keeps its address, where nothing listens now. */
     protected void portalUnreachable() {
-        System.setProperty("portal.url", "http://127.0.0.1:1");
+        portal.stop();
+    }
+
+    /** Waits for the network dialog, starts the portal again on its port and taps the dialog's button. */
+    protected void retryNetworkDialog() throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.done) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        portal = PortalServer.start(portal.port(), Paths.get("stubs/portal/data"));
+        dialog.findViewById(R.id.done).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Waits until an alert other than a progress dialog shows, and gives its title and message. */
+    protected static String awaitAlert() throws InterruptedException {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ShadowAlertDialog alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        return alert.getTitle() + ": " + alert.getMessage();
     }
 
     /** Runs the main looper until the condition holds, while Volley's threads talk to the portal. */
