@@ -73,6 +73,12 @@ public abstract class PortalTestBase {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
+    /** Taps the view, and starts the activity that the tap asked for. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type, android.view.View view) {
+        view.performClick();
+        return next(from, type);
+    }
+
     /** Starts the activity that the given one asked for, as Android would. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
