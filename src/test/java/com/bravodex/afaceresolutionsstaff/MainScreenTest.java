@@ -43,7 +43,10 @@ public class MainScreenTest extends PortalTestBase {
     }
 
     private static bottomactivity mainScreen(int item) {
-        bottomactivity main = Robolectric.buildActivity(bottomactivity.class).setup().get();
+        return select(Robolectric.buildActivity(bottomactivity.class).setup().get(), item);
+    }
+
+    private static bottomactivity select(bottomactivity main, int item) {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(item);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -74,13 +77,11 @@ public class MainScreenTest extends PortalTestBase {
         assertEquals("My Work My Docs Newsfeed Profile", menu.getItem(0).getTitle() + " " + menu.getItem(1).getTitle()
                 + " " + menu.getItem(2).getTitle() + " " + menu.getItem(3).getTitle());
         assertTrue(shown(main) instanceof My_Work_Fragment);
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_mydocs);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(main, R.id.navigation_mydocs);
         assertTrue(shown(main) instanceof My_Docs_Fragment);
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_newsfeed);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(main, R.id.navigation_newsfeed);
         assertTrue(shown(main) instanceof Newsfeed_Fragment);
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_profile);
+        select(main, R.id.navigation_profile);
         next(main, business_profile.class);
     }
 

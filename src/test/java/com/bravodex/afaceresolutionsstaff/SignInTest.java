@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends PortalTestBase {
+    private static final int[] REGISTRATION_FIELDS =
+            {R.id.text_bname, R.id.text_pname, R.id.text_email, R.id.text_mobile, R.id.text_password, R.id.text_address};
 
     private splashscreen launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -85,9 +87,8 @@ public class SignInTest extends PortalTestBase {
         client_registration screen = next(loginScreen, client_registration.class);
         screen.findViewById(R.id.btn_pay).performClick();
         assertEquals("Fill All Details", ShadowToast.getTextOfLatestToast());
-        int[] fields = {R.id.text_bname, R.id.text_pname, R.id.text_email, R.id.text_mobile, R.id.text_password, R.id.text_address};
         String[] values = {"Iyer Foods", "Meera Iyer", "meera@example.com", "9000000003", "secret3", "7 Lake Road"};
-        for (int i = 0; i < fields.length; i++) ((EditText) screen.findViewById(fields[i])).setText(values[i]);
+        for (int i = 0; i < values.length; i++) ((EditText) screen.findViewById(REGISTRATION_FIELDS[i])).setText(values[i]);
         screen.findViewById(R.id.btn_pay).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error in payment: "));
 
@@ -139,7 +140,7 @@ public class SignInTest extends PortalTestBase {
 
         portalUnreachable();
         client_registration registration = Robolectric.buildActivity(client_registration.class).setup().get();
-        for (int id : new int[]{R.id.text_bname, R.id.text_pname, R.id.text_email, R.id.text_mobile, R.id.text_password, R.id.text_address}) {
+        for (int id : REGISTRATION_FIELDS) {
             ((EditText) registration.findViewById(id)).setText("x");
         }
         registration.onPaymentSuccess("pay_3");
