@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import base.shared.util.network.RequestQueues;
+
 import com.github.florent37.expansionpanel.ExpansionLayout;
 import com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection;
 import com.bravodex.afaceresolutionsclient.R;
@@ -40,7 +42,7 @@ public class NewsfeedAdapter extends RecyclerView.Adapter {
         final NewsItem item=items.get(position);
         holder1.description.setText(item.description);
         holder1.title.setText(item.title);
-        Glide.with(context).load("https://service.example/adminpanel/"+item.imagePath).into(holder1.logo);
+        Glide.with(context).load(RequestQueues.portalUrl("https://service.example/adminpanel/"+item.imagePath)).into(holder1.logo);
 
 
 

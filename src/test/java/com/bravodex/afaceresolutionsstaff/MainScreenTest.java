@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -173,6 +175,8 @@ public class MainScreenTest extends PortalTestBase {
         assertTrue(first.isExpanded());
         ((View) list.getChildAt(1).findViewById(R.id.textview_title).getParent()).performClick();
         assertTrue(second.isExpanded() && !first.isExpanded());
+        ImageView logo = list.getChildAt(0).findViewById(R.id.image_newsfeed_logo);
+        await(() -> logo.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
