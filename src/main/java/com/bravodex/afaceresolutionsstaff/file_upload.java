@@ -32,6 +32,7 @@ import com.android.volley.VolleyError;
 import com.bravodex.afaceresolutionsclient.R;
 
 import app.ui.FileUploadDismissListener;
+import app.ui.SessionManager;
 
 import net.gotev.uploadservice.MultipartUploadRequest;
 import androidx.core.app.ActivityCompat;
@@ -117,6 +118,8 @@ public class file_upload extends AppCompatActivity {
 
   public void uploadSelectedFile() {
     Uri docUri = selectedFileUri;
+    // With no file picked there is no path, so the message below shows.
+    if (docUri == null) docUri = Uri.EMPTY;
     String selection = null;
     String[] selectionArgs = null;
     filePath = null;
@@ -132,7 +135,7 @@ public class file_upload extends AppCompatActivity {
           filePath = Environment.getExternalStorageDirectory() + "/" + split[1];
 
         }
-      } else if ("com.android.providers.downloads.documents".equals(docUri.getAuthority())) {
+      } else if ("com.android.providers.downloads.documents".equals(docUri.getAuthority()) && DocumentsContract.getDocumentId(docUri).matches("\\d+")) {
         final String id = DocumentsContract.getDocumentId(docUri);
         final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
         filePath = RequestQueues.getDataColumn(this, contentUri, null, null);
@@ -147,6 +150,8 @@ public class file_upload extends AppCompatActivity {
           contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         } else if ("audio".equals(type)) {
           contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        } else if ("document".equals(type)) {
+          contentUri = MediaStore.Files.getContentUri("external");
         }
         selection = "_id=?";
         selectionArgs = new String[]{split[1]};
@@ -234,6 +239,8 @@ public class file_upload extends AppCompatActivity {
   }
 
   public void submitForm() {
+    // A process restored straight to this screen skipped the splash, which sets the uid.
+    if (splashscreen.userUid == null) splashscreen.userUid = new SessionManager(this).pref.getString("uid", null);
     progressDialog = new ProgressDialog(this);
     progressDialog.setMessage("Please Wait");
     progressDialog.show();

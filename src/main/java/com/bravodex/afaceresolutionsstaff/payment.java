@@ -52,7 +52,7 @@ public class payment extends AppCompatActivity implements PaymentResultListener 
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(priceSpinner.getSelectedItem().toString().equals("Select Package")){
+                if(priceSpinner.getSelectedItem() == null || priceSpinner.getSelectedItem().toString().equals("Select Package")){
                     Toast.makeText(payment.this, "Select Package", Toast.LENGTH_SHORT).show();
                 }else{
                     startPayment();

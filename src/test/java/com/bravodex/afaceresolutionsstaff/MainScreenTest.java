@@ -8,10 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +29,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.SessionManager;
+
+import base.shared.util.network.RequestQueues;
+
+import com.android.volley.RequestQueue;
 import com.bravodex.afaceresolutionsclient.R;
 import com.bravodex.afaceresolutionsstaff.ui.my_docs.My_Docs_Fragment;
 import com.bravodex.afaceresolutionsstaff.ui.my_work.My_Work_Fragment;
@@ -31,13 +44,55 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends PortalTestBase {
+
+    /** The media provider's table of files, holding one PDF under id 7. */
+    public static class MediaFiles extends ContentProvider {
+        static File pdf;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            if (uri.equals(MediaStore.Files.getContentUri("external")) && "_id=?".equals(selection) && "7".equals(selectionArgs[0])) {
+                cursor.addRow(new Object[]{pdf.getPath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
 
     @Before
     public void loggedIn() {
@@ -98,6 +153,13 @@ public class MainScreenTest extends PortalTestBase {
         Intent chat = tap(main, list.getChildAt(1).findViewById(R.id.btn_chat));
         assertEquals(chats.class.getName(), chat.getComponent().getClassName());
         assertEquals("W2", chat.getStringExtra("task_uid"));
+        My_Work_Fragment work = (My_Work_Fragment) shown(main);
+        select(main, R.id.navigation_mydocs);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) == work);
+        await(() -> !work.progressDialog.isShowing());
+        assertEquals(2, work.recyclerView.getAdapter().getItemCount());
 
         splashscreen.userUid = "CL9";
         My_Work_Fragment none = (My_Work_Fragment) shown(mainScreen(R.id.navigation_mywork));
@@ -150,17 +212,69 @@ public class MainScreenTest extends PortalTestBase {
     }
 
     @Test
-    public void uploadRefusesAUriWithNoPathAndAnUnknownClient() throws Exception {
+    public void uploadFindsThePathOfEachKindOfUriAndRefusesAnUnknownClient() throws Exception {
         file_upload screen = Robolectric.buildActivity(file_upload.class).setup().get();
-        screen.selectedFileUri = Uri.parse("content://com.example.nothing/document/1");
+        String downloads = "com.android.providers.downloads.documents", media = "com.android.providers.media.documents";
+        for (String authority : new String[]{downloads, media}) {
+            ComponentName provider = new ComponentName("com.android.providers", authority);
+            shadowOf(screen.getPackageManager()).addProviderIfNotPresent(provider).authority = authority;
+            shadowOf(screen.getPackageManager()).addIntentFilterForProvider(provider, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        }
+        // No file picked, a Uri with no path, a Downloads id that is not a number
+        for (Uri picked : new Uri[]{null, Uri.parse("content://com.example.nothing/document/1"),
+                DocumentsContract.buildDocumentUri(downloads, "msf:12")}) {
+            ShadowToast.reset();
+            screen.selectedFileUri = picked;
+            screen.findViewById(R.id.upload_btn).performClick();
+            await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Please move your PDF file"));
+        }
+        MediaFiles.pdf = File.createTempFile("statement", ".pdf");
+        Robolectric.buildContentProvider(MediaFiles.class).create("media");
+        screen.selectedFileUri = DocumentsContract.buildDocumentUri(media, "document:7");
         screen.findViewById(R.id.upload_btn).performClick();
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Please move your PDF file"));
+        await(() -> "file Uploaded Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(portal.files.keySet().toString().contains(MediaFiles.pdf.getName()));
 
         splashscreen.userUid = "CL9";
         screen.findViewById(R.id.upload_btn).performClick();
         assertEquals("Unknown client: Something went wrong", awaitAlert());
         screen.findViewById(R.id.btn_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void screensRestoredPastTheSplashSendTheSavedClient() throws Exception {
+        new SessionManager(RuntimeEnvironment.getApplication()).saveLogin("asha@example.com", "CL1", "Asha Rao",
+                "9000000001", "Rao Traders", "Director", "PAN", "GST", "PT", "TAN", "UA", "Pune");
+        splashscreen.userUid = null;
+        bottomactivity main = mainScreen(R.id.navigation_mywork);
+        await(() -> ((My_Work_Fragment) shown(main)).recyclerView.getChildCount() == 2);
+        splashscreen.userUid = null;
+        RecyclerView docs = ((My_Docs_Fragment) shown(select(main, R.id.navigation_mydocs))).recyclerView;
+        await(() -> docs.getChildCount() == 2);
+        splashscreen.userUid = null;
+        file_upload upload = Robolectric.buildActivity(file_upload.class).setup().get();
+        upload.selectedFileUri = Uri.parse("content://com.example.nothing/document/1");
+        upload.findViewById(R.id.upload_btn).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Please move your PDF file"));
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeAnAnswerDropsTheAnswer() throws Exception {
+        portalUnreachable();
+        RequestQueue queue = RequestQueues.getRequestQueue(RuntimeEnvironment.getApplication());
+        AtomicInteger pending = new AtomicInteger();
+        queue.addRequestEventListener((request, event) -> pending.addAndGet(
+                event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0));
+        for (int item : new int[]{R.id.navigation_mywork, R.id.navigation_mydocs, R.id.navigation_newsfeed}) {
+            // The stopped queue holds the screen's request until the user has left.
+            queue.stop();
+            ActivityController<bottomactivity> controller = Robolectric.buildActivity(bottomactivity.class).setup();
+            select(controller.get(), item);
+            controller.pause().stop().destroy();
+            queue.start();
+            await(() -> pending.get() == 0);
+        }
     }
 
     @Test

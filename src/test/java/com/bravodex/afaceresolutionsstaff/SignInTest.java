@@ -135,6 +135,8 @@ public class SignInTest extends PortalTestBase {
 
         portalUnreachable();
         payment paymentScreen = Robolectric.buildActivity(payment.class).setup().get();
+        paymentScreen.findViewById(R.id.btn_pay).performClick();
+        assertEquals("Select Package", ShadowToast.getTextOfLatestToast());
         retryNetworkDialog();
         await(() -> ((Spinner) paymentScreen.findViewById(R.id.spinner_price)).getAdapter() != null);
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.SessionManager;
 import app.ui.work.WorkDialogClickListener;
 import app.ui.work.WorkItem;
 import app.ui.work.WorkAdapter;
@@ -66,6 +67,8 @@ public class My_Work_Fragment extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
+        // A kept fragment keeps its rows when its view goes, so each new view starts from none.
+        work.clear();
         // Runs each time the view is created, so every new view starts its own request and
         // progress dialog.
         loadWork();
@@ -86,6 +89,8 @@ public class My_Work_Fragment extends Fragment {
      */
     public void loadWork() {
 
+        // A process restored straight to this screen skipped the splash, which sets the uid.
+        if (splashscreen.userUid == null) splashscreen.userUid = new SessionManager(getContext()).pref.getString("uid", null);
         /////////////////////////// ProgressDialog Codes /////////////////////////////////////
         progressDialog = new ProgressDialog(getContext());
         // Back can cancel the dialog, but that only hides it. The request keeps running and its
@@ -164,6 +169,14 @@ public class My_Work_Fragment extends Fragment {
             }
         };
 
+        stringRequest.setTag(this);
         RequestQueues.getRequestQueue(getContext()).add(stringRequest);
+    }
+
+    /** Cancels the view's request, so its listeners never run once the view is gone. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RequestQueues.getRequestQueue(getContext()).cancelAll(this);
     }
 }

@@ -59,6 +59,8 @@ public class Newsfeed_Fragment extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
+        // A kept fragment keeps its rows when its view goes, so each new view starts from none.
+        news.clear();
         // Runs each time the view is created, so every new view starts its own request and
         // progress dialog.
         loadNewsfeed();
@@ -145,6 +147,14 @@ public class Newsfeed_Fragment extends Fragment {
             }
         };
 
+        stringRequest.setTag(this);
         RequestQueues.getRequestQueue(getContext()).add(stringRequest);
+    }
+
+    /** Cancels the view's request, so its listeners never run once the view is gone. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RequestQueues.getRequestQueue(getContext()).cancelAll(this);
     }
 }
