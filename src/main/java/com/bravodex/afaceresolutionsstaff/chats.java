@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -63,7 +64,7 @@ public class chats extends AppCompatActivity {
         progressDialog.show();
         RequestQueues.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(
-                1,
+                Request.Method.POST,
                 "https://service.example/api/client/chats/",
                 new Response.Listener() {
                     @Override

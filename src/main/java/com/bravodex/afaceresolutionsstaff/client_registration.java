@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -108,7 +109,7 @@ public class client_registration extends AppCompatActivity implements PaymentRes
         progressDialog.show();
         RequestQueues.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(
-                1,
+                Request.Method.POST,
                 "https://service.example/api/client/guest_client/",
                 new Response.Listener() {
                     @Override

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -245,7 +246,7 @@ public class file_upload extends AppCompatActivity {
     progressDialog.setMessage("Please Wait");
     progressDialog.show();
     RequestQueues.getRequestQueue(this);
-    StringRequest stringRequest = new StringRequest(1, "https://clientportal.example/api/client/form/", new Response.Listener() {
+    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://clientportal.example/api/client/form/", new Response.Listener() {
       @Override
       public void onResponse(Object responseObject) {
         String response = (String) responseObject;

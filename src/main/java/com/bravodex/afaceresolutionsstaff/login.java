@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -84,7 +85,7 @@ public class login extends AppCompatActivity {
         progressDialog.show();
         RequestQueues.getRequestQueue(login.this);
 
-        StringRequest stringRequest = new StringRequest(1, "https://clientportal.example/api/client/login/", new Response.Listener() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://clientportal.example/api/client/login/", new Response.Listener() {
             @Override
             public void onResponse(Object responseObject) {
                 String response = (String) responseObject;

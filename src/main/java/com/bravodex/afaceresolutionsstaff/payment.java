@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -110,7 +111,7 @@ public class payment extends AppCompatActivity implements PaymentResultListener 
         progressDialog.show();
         RequestQueues.getRequestQueue(payment.this);
 
-        StringRequest stringRequest = new StringRequest(1, "https://clientportal.example/api/client/price/", new PricesListener() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://clientportal.example/api/client/price/", new PricesListener() {
             @Override
             public void onResponse(Object responseObject) {
                 String response = (String) responseObject;
