@@ -66,13 +66,11 @@ public class chats extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 "https://service.example/api/client/chats/",
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
-                        String  result = (String) response;
+                    public void onResponse(String res) {
                         progressDialog.dismiss();
                         try {
-                            String res=result;
                             JSONObject json=new JSONObject(res);
                             if (res.length()!=20) {
                                 JSONArray jsonArray=json.getJSONArray("chat");

@@ -111,10 +111,9 @@ public class client_registration extends AppCompatActivity implements PaymentRes
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 "https://service.example/api/client/guest_client/",
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
-                        String result = (String) response;
+                    public void onResponse(String result) {
                         progressDialog.dismiss();
                         try {
                             JSONObject json = new JSONObject(result);

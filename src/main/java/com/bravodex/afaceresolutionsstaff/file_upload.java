@@ -246,10 +246,9 @@ public class file_upload extends AppCompatActivity {
     progressDialog.setMessage("Please Wait");
     progressDialog.show();
     RequestQueues.getRequestQueue(this);
-    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://clientportal.example/api/client/form/", new Response.Listener() {
+    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://clientportal.example/api/client/form/", new Response.Listener<String>() {
       @Override
-      public void onResponse(Object responseObject) {
-        String response = (String) responseObject;
+      public void onResponse(String response) {
         progressDialog.dismiss();
         try {
           // Parsing json object response

@@ -85,10 +85,9 @@ public class login extends AppCompatActivity {
         progressDialog.show();
         RequestQueues.getRequestQueue(login.this);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://clientportal.example/api/client/login/", new Response.Listener() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://clientportal.example/api/client/login/", new Response.Listener<String>() {
             @Override
-            public void onResponse(Object responseObject) {
-                String response = (String) responseObject;
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
                     // Parsing json object response

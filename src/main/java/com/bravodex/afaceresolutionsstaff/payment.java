@@ -42,7 +42,7 @@ public class payment extends AppCompatActivity implements PaymentResultListener 
     public Spinner   priceSpinner;
     public ProgressDialog progressDialog;
     /** The response listener of fetchPrices, which hands itself to the price spinner's adapter. */
-    public interface PricesListener extends Response.Listener {}
+    public interface PricesListener extends Response.Listener<String> {}
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,8 +113,7 @@ public class payment extends AppCompatActivity implements PaymentResultListener 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://clientportal.example/api/client/price/", new PricesListener() {
             @Override
-            public void onResponse(Object responseObject) {
-                String response = (String) responseObject;
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
                     // Parsing json object response
