@@ -47,7 +47,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         vh.itemView.setTag(items.get(position));
 
         ChatMessage item = items.get(position);
-        ((FileViewHolder) holder).messageView.setText(item.message);
+        vh.messageView.setText(item.message);
         vh.statusView.setText(item.status);
         vh.openFileView.setText("Open File");
         vh.dateView.setText(item.date);

@@ -41,7 +41,7 @@ public class DocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         vh.itemView.setTag(items.get(position));
 
         DocItem item = items.get(position);
-        ((DocsViewHolder) holder).titleView.setText(item.description);
+        vh.titleView.setText(item.description);
         vh.statusView.setText(item.status);
         vh.openFileView.setText("Open File");
         vh.dateView.setText(item.date);
