@@ -26,10 +26,6 @@ public class bottomactivity extends AppCompatActivity {
                 R.id.navigation_mywork, R.id.navigation_profile, R.id.navigation_newsfeed,R.id.navigation_profile).build();
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
-        if (navController == null)
-            throw new IllegalStateException("Activity " + this
-                    + " does not have a NavController set on 2131230960");
-
         NavigationUI.setupWithNavController(navView, navController);
 
 
