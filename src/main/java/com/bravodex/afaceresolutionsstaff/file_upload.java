@@ -75,7 +75,6 @@ public class file_upload extends AppCompatActivity {
     } else {
       String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        validateRequestPermissionsRequestCode(1);
         requestPermissions(permissions, 1);
       } else {
         ActivityCompat.requestPermissions(this, permissions, 1);
