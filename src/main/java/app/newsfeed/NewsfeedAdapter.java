@@ -46,7 +46,6 @@ public class NewsfeedAdapter extends RecyclerView.Adapter {
 
 
 
-        items.get(position);
         expansionLayout.collapse(false);
         expansionManager.add(expansionLayout);
 
