@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class CenteredSpinnerAdapter extends ArrayAdapter<String> {
 
-    public CenteredSpinnerAdapter(payment.PricesListener payment2, Context context, int simple_spinner_dropdown_item, List list) {
-        super(context, simple_spinner_dropdown_item, list);
+    public CenteredSpinnerAdapter(payment.PricesListener pricesListener, Context context, int resource, List list) {
+        super(context, resource, list);
     }
 
     @Override

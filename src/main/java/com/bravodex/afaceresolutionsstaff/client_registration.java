@@ -81,7 +81,7 @@ public class client_registration extends AppCompatActivity implements PaymentRes
     }
 
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String response) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Payment");
@@ -94,7 +94,7 @@ public class client_registration extends AppCompatActivity implements PaymentRes
     }
 
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String razorpayPaymentID) {
         try {
             submitRegistration();
         } catch (Exception e) {
