@@ -132,7 +132,7 @@ public class payment extends AppCompatActivity implements PaymentResultListener 
                         }
                     }
                     // Attaching Data to che Spinner-----
-                    CenteredSpinnerAdapter spinner_adapter = new CenteredSpinnerAdapter(this, payment.this, com.razorpay.R.layout.support_simple_spinner_dropdown_item,priceList);
+                    CenteredSpinnerAdapter spinner_adapter = new CenteredSpinnerAdapter(this, payment.this, R.layout.support_simple_spinner_dropdown_item,priceList);
                     priceSpinner.setAdapter(spinner_adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
